@@ -5,6 +5,7 @@ import dev.obriria.application.internal.TaoSatelliteWorkspaceAdapter
 import dev.obriria.window.ControlButtonsDirection
 import dev.obriria.window.ExperimentalNucleusApi
 import dev.obriria.window.tao.DockSide
+import dev.obriria.window.tao.SatelliteFloatingCaption
 import dev.obriria.window.tao.SatellitePlacement
 import dev.obriria.window.tao.SatelliteScope
 import dev.obriria.window.tao.SatelliteWorkspace
@@ -28,7 +29,7 @@ public fun NucleusApplicationScope.Satellite(
     resizable: Boolean = true,
     hideWhileOwnerFullscreenOrMaximized: Boolean = true,
     nativeContextMenu: Boolean = true,
-    header: @Composable (SatelliteScope.() -> Unit)? = { DefaultSatelliteHeader() },
+    header: @Composable (SatelliteScope.() -> Unit)? = defaultHeader,
     floatingCaption: @Composable (SatelliteScope.() -> Unit)? = { SatelliteFloatingCaption() },
     controlButtonsDirection: ControlButtonsDirection? = ControlButtonsDirection.Auto,
     content: @Composable SatelliteScope.() -> Unit,
@@ -75,7 +76,7 @@ public fun Satellite(
     resizable: Boolean = true,
     hideWhileOwnerFullscreenOrMaximized: Boolean = true,
     nativeContextMenu: Boolean = true,
-    header: @Composable (SatelliteScope.() -> Unit)? = { DefaultSatelliteHeader() },
+    header: @Composable (SatelliteScope.() -> Unit)? = otherDefaultHeader,
     floatingCaption: @Composable (SatelliteScope.() -> Unit)? = { SatelliteFloatingCaption() },
     controlButtonsDirection: ControlButtonsDirection? = ControlButtonsDirection.Auto,
     content: @Composable SatelliteScope.() -> Unit,

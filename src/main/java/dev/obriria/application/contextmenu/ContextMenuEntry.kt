@@ -1,6 +1,21 @@
 package dev.obriria.application.contextmenu
 
 import androidx.compose.runtime.staticCompositionLocalOf
+import dev.obriria.menu.macos.MacPopupItem
+
+/** One row of a context menu as the native menu shows it. */
+public sealed interface ContextMenuEntry {
+    public class Item(public val label: String, public val action: () -> Unit) : ContextMenuEntry
+    public object Separator : ContextMenuEntry
+    public class Submenu(public val label: String, public val items: List<ContextMenuEntry>) : ContextMenuEntry
+}
+
+/** This entry as an item of the macOS popup menu. */
+internal fun ContextMenuEntry.toMacPopupItem(): MacPopupItem = when (this) {
+    is ContextMenuEntry.Item -> MacPopupItem.Action(label, action)
+    ContextMenuEntry.Separator -> MacPopupItem.Separator
+    is ContextMenuEntry.Submenu -> MacPopupItem.Submenu(label, items.map { it.toMacPopupItem() })
+}
 
 /**
  * Returns a copy in which separators sit only between entries: leading, repeated and trailing ones

@@ -55,7 +55,7 @@ public fun TaoDecoratedWindowScope.bindNucleusContent(
     outerLocals: CompositionLocalContext,
     parentLayoutDirection: LayoutDirection,
     nativeContextMenu: Boolean,
-    content: @Composable (NucleusDecoratedWindowScope) -> Unit,
+    content: @Composable NucleusDecoratedWindowScope.() -> Unit,
 ) {
     val nucleusScope = rememberNucleusScope()
     val nucleusWindow = nucleusScope.nucleusWindow
