@@ -1,7 +1,7 @@
 // Stand-in for the native Tao window backend (native windows, rendering, docking), a host that is
 // not rebuilt here. taoApplication opens one Compose Desktop window, and every Tao window, tab
-// window, satellite and dialog is composed inside it, in place; docking, pinning and the other
-// native window options are taken and ignored.
+// window, satellite and dialog is composed inside it, in place, without docking, pinning or the
+// other native window options.
 package dev.obriria.window.tao
 
 import androidx.compose.foundation.background
@@ -44,7 +44,6 @@ import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.WindowState
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
-import dev.obriria.window.ControlButtonsDirection
 import dev.obriria.window.DecoratedWindowState
 import kotlinx.coroutines.flow.drop
 
@@ -247,14 +246,8 @@ public fun TaoApplicationScope.Satellite(
     title: String,
     initialPlacement: SatellitePlacement?,
     initiallyOpen: Boolean,
-    dockSides: Set<DockSide>?,
-    floatable: Boolean,
-    reorderable: Boolean,
-    resizable: Boolean,
-    hideWhileOwnerFullscreenOrMaximized: Boolean,
     header: @Composable SatelliteScope.() -> Unit,
     floatingCaption: @Composable SatelliteScope.() -> Unit,
-    controlButtonsDirection: ControlButtonsDirection?,
     content: @Composable SatelliteScope.() -> Unit,
 ) {
     if (!initiallyOpen) return

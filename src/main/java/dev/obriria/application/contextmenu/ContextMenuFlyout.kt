@@ -81,10 +81,10 @@ private fun FlyoutPanel(
     Column(modifier.width(IntrinsicSize.Max).background(colors.surface).border(1.dp, colors.border).padding(vertical = 4.dp)) {
         for (entry in entries) {
             when (entry) {
-                is ContextMenuEntry.Item -> FlyoutRow(entry.label, colors, onClick = {
+                is ContextMenuEntry.Item -> FlyoutRow(entry.label, colors, remember { MutableInteractionSource() }) {
                     entry.action()
                     close()
-                })
+                }
                 ContextMenuEntry.Separator ->
                     Box(Modifier.padding(vertical = 4.dp).fillMaxWidth().height(1.dp).background(colors.separator))
                 is ContextMenuEntry.Submenu -> FlyoutSubmenuRow(entry, colors, close)
@@ -97,21 +97,14 @@ private fun FlyoutPanel(
 private fun FlyoutRow(
     label: String,
     colors: ContextMenuFlyoutColors,
-    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    onClick: () -> Unit = {},
-    trailing: @Composable () -> Unit = {},
+    source: MutableInteractionSource,
+    chevron: String = "",
+    onClick: () -> Unit,
 ) {
-    val hovered by interactionSource.collectIsHoveredAsState()
-    Row(
-        Modifier
-            .fillMaxWidth()
-            .background(if (hovered) colors.hover else Color.Transparent)
-            .hoverable(interactionSource)
-            .clickable(interactionSource, indication = null, onClick = onClick)
-            .padding(horizontal = 12.dp, vertical = 4.dp),
-    ) {
+    val hovered by source.collectIsHoveredAsState()
+    Row(Modifier.fillMaxWidth().background(if (hovered) colors.hover else Color.Transparent).clickable(source, null, onClick = onClick).padding(12.dp, 4.dp)) {
         BasicText(label, Modifier.weight(1f).padding(end = 16.dp), style = TextStyle(colors.text))
-        trailing()
+        BasicText(chevron, style = TextStyle(colors.chevron))
     }
 }
 
@@ -128,7 +121,7 @@ private fun FlyoutSubmenuRow(entry: ContextMenuEntry.Submenu, colors: ContextMen
         open = hovered
     }
     Box {
-        FlyoutRow(entry.label, colors, rowSource) { BasicText("›", style = TextStyle(colors.chevron)) }
+        FlyoutRow(entry.label, colors, rowSource, "›") {}
         if (open) {
             Popup(BesideAnchor) {
                 val flyoutSource = remember { MutableInteractionSource() }

@@ -35,11 +35,8 @@ internal object TaoSatelliteWorkspaceAdapter {
     ) {
         with(owner.taoScope) {
             // A null slot reaches Tao as the shared empty lambda, so the satellite draws nothing there.
-            TaoSatellite(
-                workspace, id, title, initialPlacement, initiallyOpen, dockSides, floatable, reorderable, resizable,
-                hideWhileOwnerFullscreenOrMaximized, header ?: emptyContent, floatingCaption ?: otherEmptyContent,
-                controlButtonsDirection,
-            ) {
+            // Tao's stand-in takes none of the native window options.
+            TaoSatellite(workspace, id, title, initialPlacement, initiallyOpen, header ?: emptyContent, floatingCaption ?: otherEmptyContent) {
                 NativeContextMenuProvider(enabled = nativeContextMenu) { content() }
             }
         }
