@@ -5,7 +5,6 @@ import androidx.compose.foundation.ContextMenuItem
 import androidx.compose.foundation.ContextMenuState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -33,10 +32,17 @@ import org.junit.Test
 
 @OptIn(ExperimentalTestApi::class)
 class ContextMenuTest {
+    private val focused = mutableStateOf(true)
+    private val windowInfo = object : WindowInfo {
+        override val isWindowFocused get() = focused.value
+    }
+
     private fun ComposeUiTest.openMenu(state: ContextMenuState = ContextMenuState(), items: () -> List<ContextMenuItem>) {
         setContent {
-            NativeContextMenuProvider(enabled = true) {
-                ContextMenuArea(items, state) { Box(Modifier.size(200.dp).testTag("area")) }
+            CompositionLocalProvider(LocalWindowInfo provides windowInfo) {
+                NativeContextMenuProvider(enabled = true) {
+                    ContextMenuArea(items, state) { Box(Modifier.size(200.dp).testTag("area")) }
+                }
             }
         }
         onNodeWithTag("area").performMouseInput { rightClick() }
@@ -76,18 +82,7 @@ class ContextMenuTest {
 
     @Test
     fun losingWindowFocusClosesTheMenu() = runComposeUiTest {
-        val focused = mutableStateOf(true)
-        val windowInfo = object : WindowInfo {
-            override val isWindowFocused get() = focused.value
-        }
-        setContent {
-            CompositionLocalProvider(LocalWindowInfo provides windowInfo) {
-                NativeContextMenuProvider(enabled = true) {
-                    ContextMenuArea({ listOf(ContextMenuItem("Copy") {}) }) { Box(Modifier.size(200.dp).testTag("area")) }
-                }
-            }
-        }
-        onNodeWithTag("area").performMouseInput { rightClick() }
+        openMenu { listOf(ContextMenuItem("Copy") {}) }
         onNodeWithText("Copy").assertExists()
         focused.value = false
         onNodeWithText("Copy").assertDoesNotExist()
