@@ -49,7 +49,6 @@ import kotlinx.coroutines.flow.drop
 
 private val BarColor = Color(0xFFDDDDDD)
 
-/** The native window handle: here the host window and its state. */
 public class TaoWindow(private val state: WindowState, private val awtWindow: java.awt.Window? = null) {
     public fun restore() {
         state.isMinimized = false
@@ -66,7 +65,6 @@ public fun taoApplication(content: @Composable TaoApplicationScope.() -> Unit): 
     }
 }
 
-/** A decorated window, active while the host window has focus. */
 public open class TaoDecoratedWindowScope(public val window: TaoWindow, private val windowInfo: WindowInfo) {
     public val state: DecoratedWindowState get() = DecoratedWindowState.of(windowInfo.isWindowFocused)
 }
@@ -78,7 +76,6 @@ public val LocalTaoCompositionLocalContextBridge =
 
 public val LocalTaoWindow = staticCompositionLocalOf<TaoWindow?> { null }
 
-/** Native popups would get layers of their own; here they stay in the host window. */
 @Composable
 public fun NativePopupLayers(content: @Composable () -> Unit): Unit = content()
 
@@ -118,7 +115,6 @@ public class TabStripScope internal constructor(internal val workspace: TabWorks
 
 public class TabDragGhost(public val title: String, public val layoutDirection: LayoutDirection)
 
-/** The tab titles: a click selects a tab, a drag shows its ghost until released. */
 @Composable
 public fun TabStripScope.TabStrip() {
     val layoutDirection = LocalLayoutDirection.current
@@ -238,7 +234,6 @@ public fun SatelliteScope.SatelliteFloatingCaption() {
     Box(Modifier.fillMaxWidth().height(6.dp).background(Color.Gray))
 }
 
-/** Shows the satellite in place while it is open: its caption when floating, header, content. */
 @Composable
 public fun TaoApplicationScope.Satellite(
     workspace: SatelliteWorkspace,
