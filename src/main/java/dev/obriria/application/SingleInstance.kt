@@ -16,6 +16,7 @@ private const val RestorePollMs = 250L
  * later launch leaves a restore request beside it for the first one to take.
  */
 public object SingleInstance {
+    // Held while the process lives, so later launches find the lock taken.
     private var lock: FileLock? = null
     private var restoreRequest: File? = null
 
