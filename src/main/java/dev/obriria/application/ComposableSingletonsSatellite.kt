@@ -8,7 +8,7 @@ import dev.obriria.window.tao.SatelliteScope
  * Kept as a top-level val so every caller shares one lambda instance instead of allocating a new
  * one each recomposition.
  */
-internal val otherEmptyContent: @Composable SatelliteScope.() -> Unit = {}
+internal val emptyFloatingCaption: @Composable SatelliteScope.() -> Unit = {}
 
 /**
  * Forwards the receiver scope so the default header renders against the same satellite it is
@@ -18,8 +18,8 @@ internal val defaultHeader: @Composable SatelliteScope.() -> Unit = {
     DefaultSatelliteHeader(this)
 }
 
-internal val emptyContent: @Composable SatelliteScope.() -> Unit = {}
+internal val emptyHeader: @Composable SatelliteScope.() -> Unit = {}
 
-internal val otherDefaultHeader: @Composable SatelliteScope.() -> Unit = {
+internal val localDefaultHeader: @Composable SatelliteScope.() -> Unit = {
     DefaultSatelliteHeader(this)
 }

@@ -33,52 +33,52 @@ object ComposableSingletonsTab {
      * their own ghost.
      */
     internal val dragGhostLambda: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit =
-        @Composable { content ->
-            TabDragGhostCard(content)
+        @Composable { ghost ->
+            TabDragGhostCard(ghost)
         }
 
     /**
      * Passes the content through unchanged, so callers that supply no wrapper get the content
      * exactly as given.
      */
-    internal val contentLambda: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
+    internal val windowWrapperLambda: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
         @Composable { content ->
             content()
         }
 
-    internal val contentLambda_2: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
+    internal val windowBodyWrapperLambda: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
         @Composable { content ->
             content()
         }
 
-    internal val tabStripLambda_2: @Composable TabStripScope.() -> Unit =
+    internal val localTabStripLambda: @Composable TabStripScope.() -> Unit =
         @Composable {
             TabStrip()
         }
 
-    internal val tabTitleBarLambda_2:
+    internal val localTabTitleBarLambda:
         @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
         @Composable { content ->
             DefaultTabTitleBar(content)
         }
 
-    internal val dragGhostLambda_2: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit =
-        @Composable { content ->
-            TabDragGhostCard(content)
+    internal val localDragGhostLambda: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit =
+        @Composable { ghost ->
+            TabDragGhostCard(ghost)
         }
 
-    internal val contentLambda_3: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
+    internal val localWindowWrapperLambda: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
         @Composable { content ->
             content()
         }
 
-    internal val contentLambda_4: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
+    internal val localWindowBodyWrapperLambda: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
         @Composable { content ->
             content()
         }
 
-    internal val dragGhostLambda_3: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit =
-        @Composable { content ->
-            TabDragGhostCard(content)
+    internal val ghostWindowContentLambda: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit =
+        @Composable { ghost ->
+            TabDragGhostCard(ghost)
         }
 }

@@ -76,7 +76,7 @@ public fun Satellite(
     resizable: Boolean = true,
     hideWhileOwnerFullscreenOrMaximized: Boolean = true,
     nativeContextMenu: Boolean = true,
-    header: @Composable (SatelliteScope.() -> Unit)? = otherDefaultHeader,
+    header: @Composable (SatelliteScope.() -> Unit)? = localDefaultHeader,
     floatingCaption: @Composable (SatelliteScope.() -> Unit)? = { SatelliteFloatingCaption() },
     controlButtonsDirection: ControlButtonsDirection? = ControlButtonsDirection.Auto,
     content: @Composable SatelliteScope.() -> Unit,

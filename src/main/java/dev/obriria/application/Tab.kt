@@ -22,9 +22,9 @@ public fun NucleusApplicationScope.TabWindows(
     dragGhost: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit = ComposableSingletonsTab.dragGhostLambda,
     nativeContextMenu: Boolean = true,
     windowWrapper: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
-        ComposableSingletonsTab.contentLambda,
+        ComposableSingletonsTab.windowWrapperLambda,
     windowBodyWrapper: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
-        ComposableSingletonsTab.contentLambda_2,
+        ComposableSingletonsTab.windowBodyWrapperLambda,
     onLastWindowClosed: () -> Unit = {},
 ) {
     when (this) {
@@ -40,15 +40,15 @@ public fun NucleusApplicationScope.TabWindows(
 @Composable
 public fun TabWindows(
     workspace: TabWorkspace,
-    strip: @Composable TabStripScope.() -> Unit = ComposableSingletonsTab.tabStripLambda_2,
+    strip: @Composable TabStripScope.() -> Unit = ComposableSingletonsTab.localTabStripLambda,
     titleBar: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
-        ComposableSingletonsTab.tabTitleBarLambda_2,
-    dragGhost: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit = ComposableSingletonsTab.dragGhostLambda_2,
+        ComposableSingletonsTab.localTabTitleBarLambda,
+    dragGhost: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit = ComposableSingletonsTab.localDragGhostLambda,
     nativeContextMenu: Boolean = true,
     windowWrapper: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
-        ComposableSingletonsTab.contentLambda_3,
+        ComposableSingletonsTab.localWindowWrapperLambda,
     windowBodyWrapper: @Composable NucleusDecoratedWindowScope.(@Composable () -> Unit) -> Unit =
-        ComposableSingletonsTab.contentLambda_4,
+        ComposableSingletonsTab.localWindowBodyWrapperLambda,
     onLastWindowClosed: () -> Unit = {},
 ): Unit = LocalNucleusApplicationScope.current.TabWindows(
     workspace, strip, titleBar, dragGhost, nativeContextMenu, windowWrapper, windowBodyWrapper, onLastWindowClosed,
@@ -60,7 +60,7 @@ public fun TabWindows(
 public fun NucleusApplicationScope.TabDragGhostWindow(
     workspace: TabWorkspace,
     nativeContextMenu: Boolean = true,
-    content: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit = ComposableSingletonsTab.dragGhostLambda_3,
+    content: @Composable NucleusDecoratedWindowScope.(TabDragGhost) -> Unit = ComposableSingletonsTab.ghostWindowContentLambda,
 ) {
     when (this) {
         is TaoNucleusApplicationScope -> TaoTabWorkspaceAdapter.TabDragGhostWindow(this, workspace, nativeContextMenu, content)

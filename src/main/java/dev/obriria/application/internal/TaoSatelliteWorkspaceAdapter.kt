@@ -3,8 +3,8 @@ package dev.obriria.application.internal
 import androidx.compose.runtime.Composable
 import dev.obriria.application.TaoNucleusApplicationScope
 import dev.obriria.application.contextmenu.NativeContextMenuProvider
-import dev.obriria.application.emptyContent
-import dev.obriria.application.otherEmptyContent
+import dev.obriria.application.emptyFloatingCaption
+import dev.obriria.application.emptyHeader
 import dev.obriria.window.ControlButtonsDirection
 import dev.obriria.window.tao.DockSide
 import dev.obriria.window.tao.SatellitePlacement
@@ -36,7 +36,7 @@ internal object TaoSatelliteWorkspaceAdapter {
         with(owner.taoScope) {
             // A null slot reaches Tao as the shared empty lambda, so the satellite draws nothing there.
             // Tao's stand-in takes none of the native window options.
-            TaoSatellite(workspace, id, title, initialPlacement, initiallyOpen, header ?: emptyContent, floatingCaption ?: otherEmptyContent) {
+            TaoSatellite(workspace, id, title, initialPlacement, initiallyOpen, header ?: emptyHeader, floatingCaption ?: emptyFloatingCaption) {
                 NativeContextMenuProvider(enabled = nativeContextMenu) { content() }
             }
         }
