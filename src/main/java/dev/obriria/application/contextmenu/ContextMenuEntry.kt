@@ -24,7 +24,7 @@ internal fun ContextMenuEntry.toMacPopupItem(): MacPopupItem = when (this) {
  */
 public fun List<ContextMenuEntry>.withNormalizedSeparators(): List<ContextMenuEntry> {
     val result = mutableListOf<ContextMenuEntry>()
-    for (entry in this@withNormalizedSeparators) {
+    for (entry in this) {
         when (entry) {
             is ContextMenuEntry.Separator -> {
                 when (result.lastOrNull()) {

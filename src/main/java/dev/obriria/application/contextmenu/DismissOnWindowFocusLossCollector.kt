@@ -10,7 +10,6 @@ internal class DismissOnWindowFocusLossCollector<T>(
     override suspend fun emit(value: Unit) {
         // Reading the state at emit time picks up the latest callback, even if it changed after
         // collection began.
-        val onDismiss = currentOnDismiss.value
-        onDismiss()
+        currentOnDismiss.value()
     }
 }
